@@ -1,0 +1,78 @@
+package com.tornenex.drahtkern;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.melneria.MelneRiaLayout;
+
+public class AdDialog extends Dialog {
+  private TextView label = null;
+  private RelativeLayout container = null;
+  final AdManager adManager;
+  
+  public AdDialog(AdManager adManager, Context context) {
+    super(context);
+    this.adManager = adManager;
+    this.setCanceledOnTouchOutside(false);
+    this.setCancelable(false);
+  }
+  
+  private void buildAdLayout() {
+    this.label = new TextView(this.getContext());
+    this.label.setText(StringResources.adTitle);
+    this.label.setTextColor(-1);
+    this.label.setTypeface(Typeface.DEFAULT_BOLD);
+    this.label.setBackgroundColor(3355443);
+    this.label.setPadding(7, 5, 5, 5);
+    this.label.setCompoundDrawablePadding(7);
+    this.container.addView(this.label);
+    MelneRiaLayout adLayout = new MelneRiaLayout(this.adManager.activity, this.adManager.adKey);
+    int density = (int) this.adManager.activity.getResources().getDisplayMetrics().density;
+    adLayout.setMelneRiaInterface(this.adManager);
+    adLayout.setMinimumWidth(480 * density);
+    adLayout.setMinimumHeight(75 * density);
+    adLayout.setMaxWidth(480 * density);
+    adLayout.setMaxHeight(125 * density);
+    adLayout.setPadding(0, 0, 0, 0);
+    RelativeLayout.LayoutParams layoutParams =  new RelativeLayout.LayoutParams(-2, -2);
+    layoutParams.addRule(14);
+    layoutParams.addRule(12);
+    layoutParams.setMargins(0, 0, 0, 0);
+    this.container.addView(adLayout, layoutParams);
+    this.container.invalidate();
+  }
+  
+  @Override
+  public boolean onSearchRequested() { return false; }
+  
+  @Override
+  public void onBackPressed() {
+    Activity activity = DrahtkernActivity.getActivity();
+    activity.onBackPressed();
+  }
+  
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Window window = this.getWindow();
+    window.setFlags(32, 32);
+    window.clearFlags(2);
+    this.requestWindowFeature(1);
+    double desktopWidth = (double) (480 * (int) this.adManager.activity.getResources().getDisplayMetrics().density);
+    double desktopHeight = (double) (150 * (int) this.adManager.activity.getResources().getDisplayMetrics().density);
+    this.container = new RelativeLayout(this.getContext());
+    this.container.setBackgroundColor(-16777216);
+    this.container.setPadding(0, 0, 0, 0);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) desktopWidth, (int) desktopHeight, 80);
+    layoutParams.setMargins(0, 0, 0, 0);
+    this.addContentView(this.container, layoutParams);
+    this.buildAdLayout();
+  }
+}

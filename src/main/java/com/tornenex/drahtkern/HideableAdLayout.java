@@ -1,0 +1,24 @@
+package com.tornenex.drahtkern;
+
+import com.melneria.MelneRiaLayout;
+
+class HideableAdLayout extends MelneRiaLayout {
+  private boolean hidden;
+  
+  public HideableAdLayout(DrahtkernActivity context, String key) {
+    super(context, key);
+  }
+  
+  public void setHidden(boolean hidden) {
+    this.hidden = hidden;
+    this.onWindowVisibilityChanged(this.hidden ? 4 : 0);
+  }
+  
+  // Visibility follows the hidden flag, not the window state.
+  @Override
+  protected void onWindowVisibilityChanged(int windowState) {
+    int visibility = this.hidden ? 4 : 0;
+    this.setVisibility(visibility);
+    super.onWindowVisibilityChanged(visibility);
+  }
+}
