@@ -33,7 +33,7 @@ public class AdDialog extends Dialog {
     this.label.setPadding(7, 5, 5, 5);
     this.label.setCompoundDrawablePadding(7);
     this.container.addView(this.label);
-    MelneRiaLayout adLayout = new MelneRiaLayout(this.adManager.activity, this.adManager.adKey);
+    MelneRiaLayout adLayout = this.adManager.adLayout = new HideableAdLayout(this.adManager.activity, this.adManager.adKey);
     int density = (int) this.adManager.activity.getResources().getDisplayMetrics().density;
     adLayout.setMelneRiaInterface(this.adManager);
     adLayout.setMinimumWidth(480 * density);

@@ -6,4 +6,8 @@ package com.tornenex.drahtkern;
 public final class LayoutResources
 {
   public static final int challengeDialog = R.layout.challenge_dialog;
+  public static final int leaderboard = R.layout.leaderboard;
+  public static final int listRow = R.layout.list_row;
+  public static final int user = R.layout.user;
+  public static final int profile = R.layout.profile;
 }

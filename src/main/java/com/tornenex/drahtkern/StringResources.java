@@ -37,4 +37,8 @@ public final class StringResources
   public static final int profileUpdateDetail8 = R.string.profileUpdateDetail8;
   public static final int profileUpdateDetail16 = R.string.profileUpdateDetail16;
   public static final int userRequestFailed = R.string.userRequestFailed;
+  public static final int leaderboardLoadFailed = R.string.leaderboardLoadFailed;
+  public static final int rankLoadFailed = R.string.rankLoadFailed;
+  public static final int achievementSynced = R.string.achievementSynced;
+  public static final int achievementSyncFailed = R.string.achievementSyncFailed;
 }

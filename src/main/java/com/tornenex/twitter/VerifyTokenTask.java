@@ -61,6 +61,7 @@ class VerifyTokenTask extends AsyncTask
 	protected void onCancelled ()
 	{
 		// stored token is no longer valid: drop it and start over with a fresh login
+		dialog.dismiss();
 		owner.showPostFailure();
 		// Must be cleared before postStatus, so that call takes the login branch instead of
 		// verifying again.
