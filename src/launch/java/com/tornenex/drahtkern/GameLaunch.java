@@ -43,14 +43,15 @@ public class GameLaunch
 
   /**
    * Polls the condition for up to ten seconds, running what other threads posted to the UI
-   * thread meanwhile.
+   * thread meanwhile, and once more after the condition holds.
    */
   public static void waitUntil(BooleanSupplier condition)
   {
     long end = System.currentTimeMillis() + 10000L;
     while (true) {
+      boolean done = condition.getAsBoolean();
       shadowOf(Looper.getMainLooper()).idle();
-      if (condition.getAsBoolean())
+      if (done)
         return;
       if (System.currentTimeMillis() > end)
         throw new AssertionError("timed out waiting for the game");
