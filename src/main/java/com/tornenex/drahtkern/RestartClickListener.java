@@ -2,10 +2,12 @@ package com.tornenex.drahtkern;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Process;
 
 /**
  * The restart dialog's button: closes the game and starts it again with its launch intent, so
- * the new render performance is read.
+ * the new render performance is read. The engine is set up once per process, so the process ends
+ * and the system brings the started game up in a new one.
  */
 class RestartClickListener implements DialogInterface.OnClickListener
 {
@@ -22,5 +24,6 @@ class RestartClickListener implements DialogInterface.OnClickListener
   {
     activity.finish();
     activity.startActivity(intent);
+    Process.killProcess(Process.myPid());
   }
 }

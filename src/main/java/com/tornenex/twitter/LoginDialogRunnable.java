@@ -1,8 +1,11 @@
 package com.tornenex.twitter;
 
+import com.tornenex.drahtkern.DrahtkernEngine;
+
 /**
  * Shows the login dialog of its flow on the UI thread. One built by
- * TwitterManager.showLoginOnUiThread, which a finished post reaches, has no flow and shows nothing.
+ * TwitterManager.showLoginOnUiThread, which a finished post reaches, has no flow: it resumes the
+ * engine that postStatus paused.
  */
 class LoginDialogRunnable implements Runnable
 {
@@ -18,5 +21,7 @@ class LoginDialogRunnable implements Runnable
 	{
 		if (flow != null)
 			flow.showDialog (owner.activity);
+		else
+			DrahtkernEngine.resumeEngine();
 	}
 }

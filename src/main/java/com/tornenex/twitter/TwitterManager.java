@@ -93,7 +93,7 @@ public class TwitterManager
 		// Clears any token left on the shared Twitter instance from an earlier attempt. The login
 		// branch therefore starts with none.
 		twitter.setOAuthAccessToken (null);
-		// The pause lasts until showPostFailure or onLoginCancel resumes the engine.
+		// The pause lasts until a finished post, showPostFailure or onLoginCancel resumes the engine.
 		DrahtkernEngine.pauseEngine();
 		if (accessToken != null)
 		{

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -133,6 +135,8 @@ public class GameStartTest
     menu[0].performIdentifierAction(0, 0);
     Intent preferences = nextStarted();
     assertEquals(DrahtkernPreferenceActivity.class.getName(), preferences.getComponent().getClassName());
+    Robolectric.buildActivity(DrahtkernPreferenceActivity.class, preferences).setup().pause().stop().destroy();
+    assertNull(ShadowAlertDialog.getLatestAlertDialog());
     ActivityController<DrahtkernPreferenceActivity> screen =
       Robolectric.buildActivity(DrahtkernPreferenceActivity.class, preferences).setup();
     ((ListPreference) screen.get().findPreference("renderPerformance")).setValue("1");
@@ -141,8 +145,20 @@ public class GameStartTest
     assertEquals(activity.getString(StringResources.restartTitle), shadowOf(dialog).getTitle());
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(activity.isFinishing());
+    assertTrue(activity.isFinishing() && ShadowProcess.wasKilled(Process.myPid()));
     assertSame(activity.getIntent(), nextStarted());
+    // the host ends the old process's game and brings up the started one in a new process
+    GameLaunch.close(controller);
+    output.reset();
+    controller = GameLaunch.launch(800, 480);
+    activity = controller.get();
+    assertTrue(output.toString().contains("engine: init ") && printed("engine: start") && printed("engine: draw first frame"));
+    assertEquals(1, activity.performanceLevel);
+    assertTrue(!activity.isTransactionManagerAvailable() && activity.getBillingItemPurchasedCount("full") == 0);
+    assertTrue(activity.scoreManager != null && activity.pauseResumeHandler != null
+      && activity.startStopHandler != null && activity.sessionHandler != null);
+    post("kAppNotificationDidDetermineHostPerformance", "hostPerformance", 1);
+    assertEquals("3 0", DrahtkernEngine.getVariableValue("sys_appStoreType") + " " + DrahtkernEngine.getVariableValue("sys_hostPerformance"));
 
     final Thread[] receivedOn = new Thread[1];
     DrahtkernEngine.registerReceiverForMessage("kAppNotificationDidPressMenuKey",

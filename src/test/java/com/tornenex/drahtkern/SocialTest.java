@@ -117,9 +117,11 @@ public class SocialTest
     browse(shown(LoginDialog.class), null);
     StatusDialog status = shown(StatusDialog.class);
     assertEquals("Drahtkern Player", prefs.getString("user_name", null));
+    out.reset();
     child(status, 2).performClick();
     GameLaunch.waitUntil(() -> !status.isShowing());
     assertEquals(MESSAGE, server.statuses.get(server.statuses.size() - 1));
+    assertTrue(out.toString().split("engine: resume\n", -1).length == 2 && controller.get().getSurfaceView().renderThread.getRenderMode() == 1);
     assertFalse(ShadowDialog.getLatestDialog() instanceof LoginDialog);
     onRenderThread(() -> DrahtkernApp.getSocialManager().twitterAuthenticate());
     assertNotSame(status, shown(StatusDialog.class));
