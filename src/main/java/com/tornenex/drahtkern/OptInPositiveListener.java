@@ -3,7 +3,8 @@ package com.tornenex.drahtkern;
 import android.content.DialogInterface;
 
 /**
- * The opt-in dialog's accept button: stores yes and enables scores at once.
+ * The opt-in dialog's accept button: stores yes, then enables scores at once through
+ * initClientAndPrompt.
  */
 class OptInPositiveListener implements DialogInterface.OnClickListener
 {
@@ -17,6 +18,6 @@ class OptInPositiveListener implements DialogInterface.OnClickListener
   public void onClick(DialogInterface dialog, int which)
   {
     manager.setEnabled(true);
-    manager.enabled = true;
+    manager.initClientAndPrompt();
   }
 }

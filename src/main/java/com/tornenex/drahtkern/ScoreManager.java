@@ -28,8 +28,8 @@ public class ScoreManager
   private final SharedPreferences preferences;
   private Client client = null;
   /**
-   * Becomes true in initClientAndPrompt, after the client exists and the stored choice is yes, or
-   * when the player accepts the opt-in. Submitting and syncing do nothing while it is false.
+   * Becomes true only in initClientAndPrompt, after the client exists and the stored choice is
+   * yes. Submitting and syncing do nothing while it is false.
    */
   boolean enabled = false;
 

@@ -11,12 +11,6 @@ public final class StringResources
   public static final int adTitle = R.string.adTitle;
   public static final int postStatusLabel = R.string.postStatusLabel;
 
-  // managers
-
-  // billing
-
-  // social
-
   // scores
   public static final int scoreOptInMessage = R.string.scoreOptInMessage;
   public static final int scoreOptInAccept = R.string.scoreOptInAccept;

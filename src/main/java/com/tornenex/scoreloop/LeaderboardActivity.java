@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -86,7 +87,13 @@ public class LeaderboardActivity extends Activity implements View.OnClickListene
 		final AlertDialog dialog = new AlertDialog.Builder (this).setTitle (id == 2 ? "My rank" : "Leaderboard")
 				.setMessage (message).setPositiveButton ("Ok", null).create ();
 		if (id == 2)
-			dialog.setOnShowListener (d -> dialog.setMessage (rangeDialog.getText ()));
+			dialog.setOnShowListener (new DialogInterface.OnShowListener ()
+			{
+				public void onShow (final DialogInterface shown)
+				{
+					dialog.setMessage (rangeDialog.getText ());
+				}
+			});
 		return dialog;
 	}
 }

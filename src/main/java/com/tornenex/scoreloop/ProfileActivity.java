@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -53,7 +54,13 @@ public class ProfileActivity extends Activity
 		final AlertDialog dialog = new AlertDialog.Builder (this).setTitle ("Profile").setMessage ("")
 				.setPositiveButton ("Ok", null).create ();
 		// Set on every show: notice for 1, message for 2.
-		dialog.setOnShowListener (d -> dialog.setMessage (id == 1 ? notice : message));
+		dialog.setOnShowListener (new DialogInterface.OnShowListener ()
+		{
+			public void onShow (final DialogInterface shown)
+			{
+				dialog.setMessage (id == 1 ? notice : message);
+			}
+		});
 		return dialog;
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -91,7 +92,13 @@ public class UserActivity extends Activity implements View.OnClickListener, Requ
 		}
 		final AlertDialog dialog = new AlertDialog.Builder (this).setTitle ("Player").setMessage ("")
 				.setPositiveButton ("Ok", null).create ();
-		dialog.setOnShowListener (d -> dialog.setMessage (message));
+		dialog.setOnShowListener (new DialogInterface.OnShowListener ()
+		{
+			public void onShow (final DialogInterface shown)
+			{
+				dialog.setMessage (message);
+			}
+		});
 		return dialog;
 	}
 }
