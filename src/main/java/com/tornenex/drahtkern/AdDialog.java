@@ -34,12 +34,12 @@ public class AdDialog extends Dialog {
     this.label.setCompoundDrawablePadding(7);
     this.container.addView(this.label);
     MelneRiaLayout adLayout = this.adManager.adLayout = new HideableAdLayout(this.adManager.activity, this.adManager.adKey);
-    int density = (int) this.adManager.activity.getResources().getDisplayMetrics().density;
+    float density = this.adManager.activity.getResources().getDisplayMetrics().density;
     adLayout.setMelneRiaInterface(this.adManager);
-    adLayout.setMinimumWidth(480 * density);
-    adLayout.setMinimumHeight(75 * density);
-    adLayout.setMaxWidth(480 * density);
-    adLayout.setMaxHeight(125 * density);
+    adLayout.setMinimumWidth((int) (480 * density));
+    adLayout.setMinimumHeight((int) (75 * density));
+    adLayout.setMaxWidth((int) (480 * density));
+    adLayout.setMaxHeight((int) (125 * density));
     adLayout.setPadding(0, 0, 0, 0);
     RelativeLayout.LayoutParams layoutParams =  new RelativeLayout.LayoutParams(-2, -2);
     layoutParams.addRule(14);
@@ -65,8 +65,8 @@ public class AdDialog extends Dialog {
     window.setFlags(32, 32);
     window.clearFlags(2);
     this.requestWindowFeature(1);
-    double desktopWidth = (double) (480 * (int) this.adManager.activity.getResources().getDisplayMetrics().density);
-    double desktopHeight = (double) (150 * (int) this.adManager.activity.getResources().getDisplayMetrics().density);
+    double desktopWidth = (double) (480 * this.adManager.activity.getResources().getDisplayMetrics().density);
+    double desktopHeight = (double) (150 * this.adManager.activity.getResources().getDisplayMetrics().density);
     this.container = new RelativeLayout(this.getContext());
     this.container.setBackgroundColor(-16777216);
     this.container.setPadding(0, 0, 0, 0);

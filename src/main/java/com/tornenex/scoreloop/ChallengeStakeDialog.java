@@ -92,8 +92,8 @@ public class ChallengeStakeDialog extends Dialog
 		final Money balance = Session.getCurrentSession ().getBalance ();
 		final String balanceString = MoneyFormatter.format (balance);
 		stakeOptions = Session.getCurrentSession ().getChallengeStakes ();
-		// Drop the stakes the user cannot afford
-		while (((Money) stakeOptions.get (stakeOptions.size () - 1)).compareTo (balance) > 0)
+		// Drop the stakes the user cannot afford, but keep the smallest so that one stays selectable
+		while (stakeOptions.size () > 1 && ((Money) stakeOptions.get (stakeOptions.size () - 1)).compareTo (balance) > 0)
 			stakeOptions.remove (stakeOptions.size () - 1);
 		final TextView tw = (TextView) findViewById (ViewIds.challengeText);
 		tw.setText (getContext ().getString (StringResources.challengeStakeInfo, opponentName, balanceString));

@@ -40,6 +40,7 @@ class ProfileImageLoadTask extends AsyncTask
 			conn.setUseCaches (true);
 			final InputStream is = conn.getInputStream ();
 			bm = BitmapFactory.decodeStream (is);
+			is.close ();
 		}
 		catch (final Exception e)
 		{

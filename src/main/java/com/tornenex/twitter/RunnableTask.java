@@ -30,6 +30,7 @@ class RunnableTask extends AsyncTask
 		catch (final Exception e)
 		{
 			e.printStackTrace();
+			owner.showPostFailure();
 		}
 		return null;
 	}

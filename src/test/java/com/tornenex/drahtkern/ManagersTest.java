@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,6 +78,7 @@ public class ManagersTest
   {
     DrahtkernEngine.setVariableValue("sys_appMelneRiaKey", "testKey");
     DrahtkernActivity activity = launch();
+    RuntimeEnvironment.setQualifiers("+ldpi");
     AdManager ads = activity.pauseResumeHandler;
     post("kAdManagerNotificationPresentAdvertisment");
     post("kAdManagerNotificationPresentAdvertisment");
@@ -86,6 +88,7 @@ public class ManagersTest
     View layout = ads.adLayout;
     assertEquals("Advertisement", ((TextView) ((ViewGroup) layout.getParent()).getChildAt(0)).getText().toString());
     assertEquals(View.VISIBLE, layout.getVisibility());
+    assertEquals(360, layout.getMinimumWidth()); // 480 dp at density 0.75
 
     controller.pause();
     assertEquals(View.INVISIBLE, layout.getVisibility());
