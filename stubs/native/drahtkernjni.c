@@ -83,10 +83,10 @@ JNIEXPORT void JNICALL Java_com_tornenex_drahtkern_DrahtkernEngine_keyboardInput
   printLine(env, line);
 }
 
-JNIEXPORT void JNICALL Java_com_tornenex_drahtkern_DrahtkernEngine_mouseInput(JNIEnv *env, jclass cls, jfloat x, jfloat y, jboolean pressed, jboolean moved)
+JNIEXPORT void JNICALL Java_com_tornenex_drahtkern_DrahtkernEngine_mouseInput(JNIEnv *env, jclass cls, jfloat x, jfloat y, jboolean pressed, jboolean active)
 {
   char line[96];
-  snprintf(line, sizeof line, "engine: mouseInput %g %g %s %s", x, y, pressed ? "true" : "false", moved ? "true" : "false");
+  snprintf(line, sizeof line, "engine: mouseInput %g %g %s %s", x, y, pressed ? "true" : "false", active ? "true" : "false");
   printLine(env, line);
 }
 

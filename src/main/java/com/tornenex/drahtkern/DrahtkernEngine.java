@@ -8,9 +8,9 @@ import java.util.HashMap;
  */
 public class DrahtkernEngine
 {
-  public static native void keyboardInput(int paramInt, boolean paramBoolean);
+  public static native void keyboardInput(int key, boolean down);
 
-  public static native void mouseInput(float paramFloat1, float paramFloat2, boolean paramBoolean1, boolean paramBoolean2);
+  public static native void mouseInput(float x, float y, boolean pressed, boolean active);
 
   public static native boolean isInitialized();
 
@@ -24,56 +24,56 @@ public class DrahtkernEngine
 
   public static native void draw();
 
-  public static native void setVariableValue(String paramString1, String paramString2);
+  public static native void setVariableValue(String name, String value);
 
-  public static native String getVariableValue(String paramString);
+  public static native String getVariableValue(String name);
 
-  public static native void setDisplaySize(int paramInt1, int paramInt2);
+  public static native void setDisplaySize(int width, int height);
 
-  public static native void executeConsoleCommand(String paramString);
+  public static native void executeConsoleCommand(String command);
 
-  public static native void consoleWriteLine(String paramString);
+  public static native void consoleWriteLine(String line);
 
   public static native void toggleConsole();
 
-  public static native void displayGameAlertCenterMessage(String paramString);
+  public static native void displayGameAlertCenterMessage(String message);
 
-  public static native void postNotification(String paramString, HashMap paramHashMap);
+  public static native void postNotification(String message, HashMap values);
 
-  public static native void registerReceiverForMessage(String paramString, DrahtkernEngineNotificationListener paramDrahtkernEngineNotificationListener);
+  public static native void registerReceiverForMessage(String message, DrahtkernEngineNotificationListener listener);
 
-  public static native void billingTransactionStateChanged(String paramString, boolean paramBoolean);
+  public static native void billingTransactionStateChanged(String itemId, boolean success);
 
-  public static synchronized native void setWindowSettings(int paramInt1, int paramInt2, float paramFloat, int paramInt3);
+  public static synchronized native void setWindowSettings(int width, int height, float uiScale, int textureScale);
 
-  public static synchronized native void init(String paramString1, String paramString2, String appFilesPath);
+  public static synchronized native void init(String packageName, String sourceDir, String appFilesPath);
 
   /**
    * Engine variables are strings, so booleans are stored as "1" and "0".
    */
-  public static void setBooleanVariable(String paramString, boolean paramBoolean)
+  public static void setBooleanVariable(String name, boolean value)
   {
-    DrahtkernEngine.setVariableValue(paramString, paramBoolean ? "1" : "0");
+    DrahtkernEngine.setVariableValue(name, value ? "1" : "0");
   }
 
-  public static void setIntVariable(String paramString, int paramInt) {
-    DrahtkernEngine.setVariableValue(paramString, Integer.toString(paramInt));
+  public static void setIntVariable(String name, int value) {
+    DrahtkernEngine.setVariableValue(name, Integer.toString(value));
   }
 
   /**
    * True only when the integer part is positive: "0.5" is false and "2" is true.
    */
-  public static boolean isVariableTrue(String paramString) {
-    return getIntVariable(paramString) > 0;
+  public static boolean isVariableTrue(String name) {
+    return getIntVariable(name) > 0;
   }
 
   /**
    * Missing, empty or unparsable values read as 0.
    */
-  public static float getFloatVariable(String paramString)
+  public static float getFloatVariable(String name)
   {
     float value = 0.0F;
-    String str = DrahtkernEngine.getVariableValue(paramString);
+    String str = DrahtkernEngine.getVariableValue(name);
 
     if ((str == null) || (str.length() == 0)) {
       return value;
@@ -82,7 +82,7 @@ public class DrahtkernEngine
     {
       value = (float)Double.valueOf(str).doubleValue();
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
     return value;
   }
@@ -90,9 +90,9 @@ public class DrahtkernEngine
   /**
    * Truncates toward zero, so "2.9" gives 2 and "-1.5" gives -1.
    */
-  public static int getIntVariable(String paramString)
+  public static int getIntVariable(String name)
   {
-    return (int)DrahtkernEngine.getFloatVariable(paramString);
+    return (int)DrahtkernEngine.getFloatVariable(name);
   }
 
   /**
