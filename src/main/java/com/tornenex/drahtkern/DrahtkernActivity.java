@@ -3,6 +3,7 @@ package com.tornenex.drahtkern;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
@@ -56,9 +57,9 @@ public class DrahtkernActivity extends Activity
   protected DrahtkernSurfaceView surfaceView = null;
   protected TouchAndKeyInputListener inputHandler = null;
   protected ScoreManager scoreManager = null;
-  protected AdManager pauseResumeHandler = null;
+  protected AdManager adManager = null;
   protected StartStopHandler startStopHandler = null;
-  protected RatingPrompter sessionHandler = null;
+  protected RatingPrompter ratingPrompter = null;
   protected BillingManager billingManager = null;
   protected String pendingMessage = null;
   protected Toast backToast = null;
@@ -84,9 +85,9 @@ public class DrahtkernActivity extends Activity
     return firstLaunch;
   }
 
-  public void billingItemPurchase(String paramString)
+  public void billingItemPurchase(String itemId)
   {
-    billingManager.purchase(paramString);
+    billingManager.purchase(itemId);
   }
 
   public void onBackPressed()
@@ -102,7 +103,7 @@ public class DrahtkernActivity extends Activity
     else
     {
       // Keeps the toast so that a second press can cancel it before closing.
-      backToast = Toast.makeText(this, "Press back again to close this app.", 0);
+      backToast = Toast.makeText(this, "Press back again to close this app.", Toast.LENGTH_SHORT);
       backToast.show();
       lastBackPressTime = System.currentTimeMillis();
     }
@@ -197,7 +198,7 @@ public class DrahtkernActivity extends Activity
     if (billingManager != null) billingManager.release();
 
     billingManager = null;
-    pauseResumeHandler = null;
+    adManager = null;
     scoreManager = null;
     renderer = null;
     inputHandler = null;
@@ -268,8 +269,8 @@ public class DrahtkernActivity extends Activity
     super.onPause();
     DrahtkernEngine.pauseEngine();
 
-    if (pauseResumeHandler != null) {
-      pauseResumeHandler.pauseAdRefresh();
+    if (adManager != null) {
+      adManager.pauseAdRefresh();
     }
 
   }
@@ -286,8 +287,8 @@ public class DrahtkernActivity extends Activity
     super.onResume();
 
     DrahtkernEngine.resumeEngine();
-    if (pauseResumeHandler != null) {
-      pauseResumeHandler.resumeAdRefresh();
+    if (adManager != null) {
+      adManager.resumeAdRefresh();
     }
   }
 
@@ -318,9 +319,9 @@ public class DrahtkernActivity extends Activity
   public void createManagers()
   {
     scoreManager = new ScoreManager(this);
-    pauseResumeHandler = new AdManager(this);
+    adManager = new AdManager(this);
     startStopHandler = new StartStopHandler(this);
-    sessionHandler = new RatingPrompter(this);
+    ratingPrompter = new RatingPrompter(this);
 
     runOnUiThread(new ManagersReadyTask(this));
   }
@@ -347,7 +348,7 @@ public class DrahtkernActivity extends Activity
     {
       // metaData is null when the manifest has none. The resulting exception is caught like the
       // explicit ones.
-      final Bundle metaData = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 128).metaData;
+      final Bundle metaData = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
       String str_type = metaData.getString("appStoreTargetType");
       if (str_type == null)
         throw new Exception("Missing 'appStoreTargetType' in manifest key");
@@ -419,10 +420,10 @@ public class DrahtkernActivity extends Activity
       // pendingMessage stays set until kAppNotificationDidInitializeGame finds an account signed
       // in.
       public void onReceiveEngineNotification(String inMessage, HashMap hashMap) {
-        String um_hash = (String)hashMap.get("hash");
-        if (um_hash != null) {
+        String hash = (String)hashMap.get("hash");
+        if (hash != null) {
           DrahtkernEngine.postNotification("kAppNotificationShowPendingUserInterface", null);
-          pendingMessage = "dh='" + um_hash + "'";
+          pendingMessage = "dh='" + hash + "'";
           DrahtkernEngine.executeConsoleCommand(pendingMessage);
 
           SocialManager sm = DrahtkernApp.getSocialManager();
@@ -463,10 +464,10 @@ public class DrahtkernActivity extends Activity
     {
       // Same flow and command prefix as the developer-page handler above.
       public void onReceiveEngineNotification(String inMessage, HashMap hashMap) {
-        String um_hash = (String)hashMap.get("hash");
-        if (um_hash != null) {
+        String hash = (String)hashMap.get("hash");
+        if (hash != null) {
           DrahtkernEngine.postNotification("kAppNotificationShowPendingUserInterface", null);
-          pendingMessage = "dh='" + um_hash + "'";
+          pendingMessage = "dh='" + hash + "'";
           DrahtkernEngine.executeConsoleCommand(pendingMessage);
 
           SocialManager sm = DrahtkernApp.getSocialManager();
@@ -503,10 +504,10 @@ public class DrahtkernActivity extends Activity
     {
       public void onReceiveEngineNotification(String inMessage, HashMap hashMap) {
         // Notifications without a "link" are ignored.
-        String um_link = (String)hashMap.get("link");
-        if (um_link != null) {
+        String link = (String)hashMap.get("link");
+        if (link != null) {
           AppStoreManager appStore = DrahtkernApp.getStoreManager();
-          appStore.openExternalLink(um_link);
+          appStore.openExternalLink(link);
         }
       }
     });
@@ -540,10 +541,10 @@ public class DrahtkernActivity extends Activity
       // Same pending-command flow as the like handlers, but with a "tw=" command. When neither
       // account is signed in, Facebook sign-in starts.
       public void onReceiveEngineNotification(String inMessage, HashMap hashMap) {
-        String um_hash = (String)hashMap.get("hash");
-        if (um_hash != null) {
+        String hash = (String)hashMap.get("hash");
+        if (hash != null) {
           DrahtkernEngine.postNotification("kAppNotificationShowPendingUserInterface", null);
-          pendingMessage = "tw='" + um_hash + "'";
+          pendingMessage = "tw='" + hash + "'";
           DrahtkernEngine.executeConsoleCommand(pendingMessage);
 
           SocialManager sm = DrahtkernApp.getSocialManager();
@@ -581,10 +582,10 @@ public class DrahtkernActivity extends Activity
       // Same as the Facebook share handler, except that Twitter sign-in starts.
       public void onReceiveEngineNotification(String inMessage, HashMap hashMap)
       {
-        String um_hash = (String)hashMap.get("hash");
-        if (um_hash != null) {
+        String hash = (String)hashMap.get("hash");
+        if (hash != null) {
           DrahtkernEngine.postNotification("kAppNotificationShowPendingUserInterface", null);
-          pendingMessage = "tw='" + um_hash + "'";
+          pendingMessage = "tw='" + hash + "'";
           DrahtkernEngine.executeConsoleCommand(pendingMessage);
 
           SocialManager sm = DrahtkernApp.getSocialManager();

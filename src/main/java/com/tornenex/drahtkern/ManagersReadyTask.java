@@ -14,6 +14,6 @@ class ManagersReadyTask implements Runnable {
 
   public void run() {
     activity.startStopHandler.onActivityStart();
-    activity.pauseResumeHandler.resumeAdRefresh();
+    activity.adManager.resumeAdRefresh();
   }
 }

@@ -155,8 +155,8 @@ public class GameStartTest
     assertTrue(output.toString().contains("engine: init ") && printed("engine: start") && printed("engine: draw first frame"));
     assertEquals(1, activity.performanceLevel);
     assertTrue(!activity.isTransactionManagerAvailable() && activity.getBillingItemPurchasedCount("full") == 0);
-    assertTrue(activity.scoreManager != null && activity.pauseResumeHandler != null
-      && activity.startStopHandler != null && activity.sessionHandler != null);
+    assertTrue(activity.scoreManager != null && activity.adManager != null
+      && activity.startStopHandler != null && activity.ratingPrompter != null);
     post("kAppNotificationDidDetermineHostPerformance", "hostPerformance", 1);
     assertEquals("3 0", DrahtkernEngine.getVariableValue("sys_appStoreType") + " " + DrahtkernEngine.getVariableValue("sys_hostPerformance"));
 

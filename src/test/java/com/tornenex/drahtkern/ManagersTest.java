@@ -44,7 +44,7 @@ public class ManagersTest
   private DrahtkernActivity launch()
   {
     controller = GameLaunch.launch(800, 480);
-    GameLaunch.waitUntil(() -> controller.get().sessionHandler != null);
+    GameLaunch.waitUntil(() -> controller.get().ratingPrompter != null);
     shadowOf(Looper.getMainLooper()).idle();
     return controller.get();
   }
@@ -70,7 +70,7 @@ public class ManagersTest
     post("kAdManagerNotificationPresentAdvertisment");
     controller.pause().resume();
     assertNull(ShadowDialog.getLatestDialog());
-    assertNull(activity.pauseResumeHandler.adLayout);
+    assertNull(activity.adManager.adLayout);
   }
 
   @Test
@@ -79,7 +79,7 @@ public class ManagersTest
     DrahtkernEngine.setVariableValue("sys_appMelneRiaKey", "testKey");
     DrahtkernActivity activity = launch();
     RuntimeEnvironment.setQualifiers("+ldpi");
-    AdManager ads = activity.pauseResumeHandler;
+    AdManager ads = activity.adManager;
     post("kAdManagerNotificationPresentAdvertisment");
     post("kAdManagerNotificationPresentAdvertisment");
     Dialog dialog = ShadowDialog.getLatestDialog();
@@ -121,7 +121,7 @@ public class ManagersTest
     DrahtkernEngine.setVariableValue("sys_appAsksForReview", "1");
     DrahtkernEngine.setVariableValue("sys_appTitle", "Drahtkern");
     DrahtkernEngine.setVariableValue("sys_appStoreRateAppLink", "market://details?id=com.tornenex.drahtkern");
-    RatingPrompter prompter = launch().sessionHandler;
+    RatingPrompter prompter = launch().ratingPrompter;
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(dialog.isShowing());
     assertEquals("Rate Drahtkern", shadowOf(dialog).getTitle().toString());

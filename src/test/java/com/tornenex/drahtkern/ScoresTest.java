@@ -66,7 +66,7 @@ public class ScoresTest
     DrahtkernEngine.setVariableValue("sys_appScoreManagerAndroidGameID", "game");
     DrahtkernEngine.setVariableValue("sys_appScoreManagerAndroidGameSecret", "secret");
     game = GameLaunch.launch(800, 480);
-    GameLaunch.waitUntil(() -> game.get().sessionHandler != null);
+    GameLaunch.waitUntil(() -> game.get().ratingPrompter != null);
     shadowOf(getMainLooper()).idle();
     if (optIn != null)
       click(optIn);
@@ -164,7 +164,7 @@ public class ScoresTest
   {
     DrahtkernEngine.setVariableValue("sys_appScoreManagerEnabled", "1");
     game = GameLaunch.launch(800, 480);
-    GameLaunch.waitUntil(() -> game.get().sessionHandler != null);
+    GameLaunch.waitUntil(() -> game.get().ratingPrompter != null);
     assertEquals("0", DrahtkernEngine.getVariableValue("sys_appScoreManagerEnabled"));
     assertTrue(logged("...DrahtkernScoreManager: missing gameID/secret"));
     engine(UI);
