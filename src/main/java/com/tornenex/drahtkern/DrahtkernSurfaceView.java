@@ -1,6 +1,7 @@
 package com.tornenex.drahtkern;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
@@ -45,9 +46,9 @@ public class DrahtkernSurfaceView extends SurfaceView
     SurfaceHolder holder = getHolder();
     holder.addCallback(this);
 
-    holder.setFormat(4);
+    holder.setFormat(PixelFormat.RGB_565);
 
-    holder.setType(2);
+    holder.setType(SurfaceHolder.SURFACE_TYPE_GPU);
   }
 
   /**

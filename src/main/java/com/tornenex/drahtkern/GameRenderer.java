@@ -1,5 +1,6 @@
 package com.tornenex.drahtkern;
 
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.opengl.GLSurfaceView;
@@ -90,9 +91,9 @@ class GameRenderer
 
       float r_windowScale = width / 480.0F;
       float r_uiScale;
-      // Example: a 720-wide surface in requested orientation 1 gets uiScale 720/320 = 2.25, and
-      // 720/480 = 1.5 otherwise.
-      if (activity.getRequestedOrientation() == 1) {
+      // Example: a 720-wide surface in requested portrait orientation gets uiScale 720/320 = 2.25,
+      // and 720/480 = 1.5 otherwise.
+      if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
         r_uiScale = width / 320.0F;
       } else {
         r_uiScale = width / 480.0F;

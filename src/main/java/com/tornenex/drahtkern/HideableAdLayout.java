@@ -1,5 +1,7 @@
 package com.tornenex.drahtkern;
 
+import android.view.View;
+
 import com.melneria.MelneRiaLayout;
 
 class HideableAdLayout extends MelneRiaLayout {
@@ -11,13 +13,13 @@ class HideableAdLayout extends MelneRiaLayout {
   
   public void setHidden(boolean hidden) {
     this.hidden = hidden;
-    this.onWindowVisibilityChanged(this.hidden ? 4 : 0);
+    this.onWindowVisibilityChanged(this.hidden ? View.INVISIBLE : View.VISIBLE);
   }
   
   // Visibility follows the hidden flag, not the window state.
   @Override
   protected void onWindowVisibilityChanged(int windowState) {
-    int visibility = this.hidden ? 4 : 0;
+    int visibility = this.hidden ? View.INVISIBLE : View.VISIBLE;
     this.setVisibility(visibility);
     super.onWindowVisibilityChanged(visibility);
   }

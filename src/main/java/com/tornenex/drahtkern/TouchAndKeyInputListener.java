@@ -1,5 +1,6 @@
 package com.tornenex.drahtkern;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,23 +19,23 @@ public class TouchAndKeyInputListener implements View.OnTouchListener {
   public TouchAndKeyInputListener(DrahtkernActivity activity) {
     this.activity = activity;
     this.softInputShown = false;
-    this.audioManager = (AudioManager)this.activity.getSystemService("audio");
+    this.audioManager = (AudioManager)this.activity.getSystemService(Context.AUDIO_SERVICE);
   }
 
-  // Enter (66) is sent on key up; Del (67) and Back (4) map to engine key 1018.
+  // Enter is sent on key up; Del and Back map to engine key 1018.
   public boolean handleKeyDown(int keyCode, KeyEvent event) {
     int chr;
     switch(keyCode) {
-      case 24:
-        this.audioManager.adjustStreamVolume(3, 1, 1);
+      case KeyEvent.KEYCODE_VOLUME_UP:
+        this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
         break;
-      case 25:
-        this.audioManager.adjustStreamVolume(3, -1, 1);
+      case KeyEvent.KEYCODE_VOLUME_DOWN:
+        this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
         break;
-      case 66:
+      case KeyEvent.KEYCODE_ENTER:
         break;
-      case 67:
-      case 4:
+      case KeyEvent.KEYCODE_DEL:
+      case KeyEvent.KEYCODE_BACK:
         DrahtkernEngine.keyboardInput(1018, true);
         break;
       default:
@@ -49,12 +50,12 @@ public class TouchAndKeyInputListener implements View.OnTouchListener {
   public boolean handleKeyUp(int keyCode, KeyEvent event) {
     int chr = 0;
     switch(keyCode) {
-      case 66:
+      case KeyEvent.KEYCODE_ENTER:
         DrahtkernEngine.keyboardInput(1020, true);
         DrahtkernEngine.keyboardInput(1020, false);
         break;
-      case 67:
-      case 4:
+      case KeyEvent.KEYCODE_DEL:
+      case KeyEvent.KEYCODE_BACK:
         DrahtkernEngine.keyboardInput(1018, false);
         break;
       default:
@@ -82,10 +83,10 @@ public class TouchAndKeyInputListener implements View.OnTouchListener {
           if(this.lastX < 48.0F && this.lastY < 48.0F) {
             DrahtkernEngine.toggleConsole();
             if(!this.softInputShown) {
-              ((InputMethodManager) this.activity.getSystemService("input_method")).toggleSoftInput(2, 1);
+              ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
               this.softInputShown = true;
             } else {
-              ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+              ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
               this.softInputShown = false;
             }
             break;
