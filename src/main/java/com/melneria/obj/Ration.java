@@ -18,8 +18,6 @@ public class Ration implements Comparable<Ration> {
 
 	@Override
 	public int compareTo(Ration another) {
-		
-		int anotherPriority = another.priority;
-		return (this.priority < anotherPriority ? -1 : (this.priority == anotherPriority ? 0 : 1)); 
+		return (this.priority < another.priority ? -1 : (this.priority == another.priority ? 0 : 1)); 
 	}
 }

@@ -40,8 +40,7 @@ public class AdManager implements MelneRiaInterface {
 
   public void pauseAdRefresh() {
     DrahtkernApp.logDebug("pauseAutomaticAdRefresh");
-    Object lockname = "kDrahtkernAdManagerViewLock";
-    synchronized(lockname) {
+    synchronized(this.viewLockName) {
       if (this.adLayout != null) {
         ((HideableAdLayout)this.adLayout).setHidden(true);
       }
@@ -51,8 +50,7 @@ public class AdManager implements MelneRiaInterface {
   
   public void resumeAdRefresh() {
     DrahtkernApp.logDebug("resumeAutomaticAdRefresh");
-    Object lockName = "kDrahtkernAdManagerViewLock";
-    synchronized(lockName) {
+    synchronized(this.viewLockName) {
       if (this.adLayout != null) {
         ((HideableAdLayout)this.adLayout).setHidden(false);
       }

@@ -1,5 +1,6 @@
 package com.tornenex.drahtkern;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class RatingPrompter {
@@ -13,7 +14,7 @@ public class RatingPrompter {
   
   public RatingPrompter(DrahtkernActivity activity) {
     this.activity = activity;
-    this.preferences = activity.getSharedPreferences("kAppiraterPreferencesKey", 0);
+    this.preferences = activity.getSharedPreferences("kAppiraterPreferencesKey", Context.MODE_PRIVATE);
     if(DrahtkernEngine.isVariableTrue("sys_appAsksForReview")) {
       this.onLaunch(true);
     } else {
@@ -22,23 +23,23 @@ public class RatingPrompter {
   }
   
   private boolean isDisabled() {
-    return this.preferences.getBoolean("kPreferencesKeyDisabled", false);
+    return this.preferences.getBoolean(this.disabledKey, false);
   }
   
   private void incrementLaunchCount() {
-    int count  = this.preferences.getInt("kPreferencesKeyLaunchCount", 0) + 1;
+    int count  = this.preferences.getInt(this.launchCountKey, 0) + 1;
     SharedPreferences.Editor editor = this.preferences.edit();
-    editor.putInt("kPreferencesKeyLaunchCount", count);
+    editor.putInt(this.launchCountKey, count);
     editor.commit();
   }
   
   private int getLaunchCount() {
-    return this.preferences.getInt("kPreferencesKeyLaunchCount", 0);
+    return this.preferences.getInt(this.launchCountKey, 0);
   }
   
   final void resetLaunchCount() {
     SharedPreferences.Editor editor = this.preferences.edit();
-    editor.putInt("kPreferencesKeyLaunchCount", 0);
+    editor.putInt(this.launchCountKey, 0);
     editor.commit();
   }
   
@@ -48,26 +49,26 @@ public class RatingPrompter {
   }
   
   private long getMinimumDurationMillis() {
-    long days = (long) DrahtkernEngine.getIntVariable("sys_appAsksForReviewMinimumDays");
-    return days <= 0L ? 3L * 24L * 60L * 60L * 1000L : days * 24L * 60L * 60L * 1000L;
+    long days = DrahtkernEngine.getIntVariable("sys_appAsksForReviewMinimumDays");
+    return days <= 0L ? this.minimumDays * 24L * 60L * 60L * 1000L : days * 24L * 60L * 60L * 1000L;
   }
   
   private void recordFirstLaunchDate() {
-    if(this.preferences.getLong("kPreferencesKeyFirstLaunchDate", 0L) == 0L) {
+    if(this.preferences.getLong(this.firstLaunchKey, 0L) == 0L) {
       long now = System.currentTimeMillis();
       SharedPreferences.Editor editor = this.preferences.edit();
-      editor.putLong("kPreferencesKeyFirstLaunchDate", now);
+      editor.putLong(this.firstLaunchKey, now);
       editor.commit();
     }
   }
   
   private long getFirstLaunchDate() {
-    return this.preferences.getLong("kPreferencesKeyFirstLaunchDate", System.currentTimeMillis());
+    return this.preferences.getLong(this.firstLaunchKey, System.currentTimeMillis());
   }
   
   public void disable() {
     SharedPreferences.Editor editor = this.preferences.edit();
-    editor.putBoolean("kPreferencesKeyDisabled", true);
+    editor.putBoolean(this.disabledKey, true);
     editor.commit();
   }
   

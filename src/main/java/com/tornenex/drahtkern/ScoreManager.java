@@ -1,6 +1,7 @@
 package com.tornenex.drahtkern;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.scoreloop.client.android.core.controller.AchievementsController;
@@ -36,7 +37,7 @@ public class ScoreManager
   public ScoreManager(DrahtkernActivity inActivity)
   {
     activity = inActivity;
-    preferences = activity.getSharedPreferences("kScoreManagerPreferencesKey", 0);
+    preferences = activity.getSharedPreferences(preferencesKey, Context.MODE_PRIVATE);
     enabled = false;
 
     gameId = DrahtkernEngine.getVariableValue("sys_appScoreManagerAndroidGameID");
@@ -107,7 +108,7 @@ public class ScoreManager
 
   private boolean isScoreManagerEnabled()
   {
-    return preferences.getBoolean("kScoreManagerPreferencesEnabled", false);
+    return preferences.getBoolean(enabledPreferenceKey, false);
   }
 
   /**
@@ -217,7 +218,7 @@ public class ScoreManager
    */
   public void setEnabled(boolean enable) {
     SharedPreferences.Editor editor = preferences.edit();
-    editor.putBoolean("kScoreManagerPreferencesEnabled", enable);
+    editor.putBoolean(enabledPreferenceKey, enable);
     editor.commit();
   }
 }
