@@ -95,8 +95,8 @@ public class ChallengeStakeDialog extends Dialog
 		// Drop the stakes the user cannot afford, but keep the smallest so that one stays selectable
 		while (stakeOptions.size () > 1 && ((Money) stakeOptions.get (stakeOptions.size () - 1)).compareTo (balance) > 0)
 			stakeOptions.remove (stakeOptions.size () - 1);
-		final TextView tw = (TextView) findViewById (ViewIds.challengeText);
-		tw.setText (getContext ().getString (StringResources.challengeStakeInfo, opponentName, balanceString));
+		final TextView challengeText = (TextView) findViewById (ViewIds.challengeText);
+		challengeText.setText (getContext ().getString (StringResources.challengeStakeInfo, opponentName, balanceString));
 		// Slider positions index stakeOptions directly; e.g. 4 remaining stakes give a max of 3.
 		stakeSlider.setMax (stakeOptions.size () - 1);
 		stakeSlider.setEnabled (true);

@@ -26,7 +26,7 @@ class LeaderboardObserver implements RequestControllerObserver
 	}
 
 	@Override
-	public void requestControllerDidFail (final RequestController requestcontroller, final Exception exception)
+	public void requestControllerDidFail (final RequestController requestController, final Exception exception)
 	{
 		// A cancelled request leaves the dialogs alone, but the paging buttons are hidden on every
 		// failure.
@@ -40,9 +40,9 @@ class LeaderboardObserver implements RequestControllerObserver
 	}
 
 	@Override
-	public void requestControllerDidReceiveResponse (final RequestController requestcontroller)
+	public void requestControllerDidReceiveResponse (final RequestController requestController)
 	{
-		final ScoresController controller = (ScoresController) requestcontroller;
+		final ScoresController controller = (ScoresController) requestController;
 		final List scores = controller.getScores ();
 		final ListView listView = (ListView) activity.findViewById (ViewIds.scoreList);
 		// A new adapter and click listener replace the previous page's on each response.

@@ -22,7 +22,7 @@ class ProfileLoadObserver implements RequestControllerObserver
 	}
 
 	@Override
-	public void requestControllerDidFail (final RequestController requestcontroller, final Exception exception)
+	public void requestControllerDidFail (final RequestController requestController, final Exception exception)
 	{
 		// Dialog 0 is closed before the error dialog on failure, and before the form is filled on
 		// success.
@@ -32,12 +32,12 @@ class ProfileLoadObserver implements RequestControllerObserver
 	}
 
 	@Override
-	public void requestControllerDidReceiveResponse (final RequestController requestcontroller)
+	public void requestControllerDidReceiveResponse (final RequestController requestController)
 	{
 		// The request must come from a UserController, or this cast fails.
-		final UserController usercontroller = (UserController) requestcontroller;
+		final UserController userController = (UserController) requestController;
 		activity.dismissDialog (0);
-		final User user = usercontroller.getUser ();
+		final User user = userController.getUser ();
 		activity.loginField.setText (user.getLogin ());
 		activity.emailField.setText (user.getEmailAddress ());
 		final ImageView img = (ImageView) activity.findViewById (ViewIds.profileImage);

@@ -29,9 +29,9 @@ class ProfileSubmitContinuation implements Continuation
 		else
 		{
 			final ProfileSubmitObserver changeObserver = new ProfileSubmitObserver (this);
-			final UserController usercontroller = new UserController (changeObserver);
-			usercontroller.setUser (activity.user);
-			usercontroller.submitUser ();
+			final UserController userController = new UserController (changeObserver);
+			userController.setUser (activity.user);
+			userController.submitUser ();
 		}
 	}
 

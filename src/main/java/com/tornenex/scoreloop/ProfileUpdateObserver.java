@@ -20,18 +20,18 @@ class ProfileUpdateObserver implements RequestControllerObserver
 	}
 
 	@Override
-	public void requestControllerDidFail (RequestController requestcontroller, Exception exception)
+	public void requestControllerDidFail (RequestController requestController, Exception exception)
 	{
 		// Dialog 0 is closed first on every failure path.
 		owner.activity.dismissDialog (0);
 
 		if (exception instanceof RequestControllerException)
 		{
-			RequestControllerException requestcontrollerexception = (RequestControllerException) exception;
+			RequestControllerException requestControllerException = (RequestControllerException) exception;
 			// Detail 16 overrides all others and is shown as a notice. Otherwise the text for 8 is
 			// followed by only one of 4, 2 or 1, checked in that order; e.g. details 8 and 2 give
 			// the texts for 8 then 2.
-			if (requestcontrollerexception.hasDetail (16))
+			if (requestControllerException.hasDetail (16))
 			{
 				owner.activity.notice = owner.activity.getString (StringResources.profileUpdateDetail16);
 				owner.activity.showDialog (1);
@@ -40,13 +40,13 @@ class ProfileUpdateObserver implements RequestControllerObserver
 			{
 				// If none of the checked details is set, dialog 2 shows an empty message.
 				owner.activity.message = "";
-				if (requestcontrollerexception.hasDetail (8))
+				if (requestControllerException.hasDetail (8))
 					owner.activity.message += owner.activity.getString (StringResources.profileUpdateDetail8);
-				if (requestcontrollerexception.hasDetail (4))
+				if (requestControllerException.hasDetail (4))
 					owner.activity.message += owner.activity.getString (StringResources.profileUpdateDetail4);
-				else if (requestcontrollerexception.hasDetail (2))
+				else if (requestControllerException.hasDetail (2))
 					owner.activity.message += owner.activity.getString (StringResources.profileUpdateDetail2);
-				else if (requestcontrollerexception.hasDetail (1))
+				else if (requestControllerException.hasDetail (1))
 					owner.activity.message += owner.activity.getString (StringResources.profileUpdateDetail1);
 				owner.activity.showDialog (2);
 			}
@@ -61,14 +61,14 @@ class ProfileUpdateObserver implements RequestControllerObserver
 
 		// On every failure the form is reset to the login and email the controller holds. The cast
 		// requires the request to come from a UserController.
-		final UserController usercontroller = (UserController) requestcontroller;
-		final User user = usercontroller.getUser ();
+		final UserController userController = (UserController) requestController;
+		final User user = userController.getUser ();
 		owner.activity.loginField.setText (user.getLogin ());
 		owner.activity.emailField.setText (user.getEmailAddress ());
 	}
 
 	@Override
-	public void requestControllerDidReceiveResponse (RequestController requestcontroller)
+	public void requestControllerDidReceiveResponse (RequestController requestController)
 	{
 		owner.activity.dismissDialog (0);
 		owner.activity.notice = owner.activity.getString (StringResources.profileUpdated);

@@ -17,14 +17,14 @@ class RangeDialogObserver implements RequestControllerObserver
 	}
 
 	@Override
-	public void requestControllerDidFail (final RequestController requestcontroller, final Exception exception)
+	public void requestControllerDidFail (final RequestController requestController, final Exception exception)
 	{
 		owner.activity.dismissDialog (1);
 		owner.activity.showDialog (3);
 	}
 
 	@Override
-	public void requestControllerDidReceiveResponse (final RequestController requestcontroller)
+	public void requestControllerDidReceiveResponse (final RequestController requestController)
 	{
 		owner.activity.dismissDialog (1);
 		owner.activity.showDialog (2);

@@ -10,13 +10,13 @@ import com.scoreloop.client.android.core.controller.RequestControllerObserver;
 class StakeRequestObserver implements RequestControllerObserver
 {
 	@Override
-	public void requestControllerDidFail (final RequestController requestcontroller, final Exception exception)
+	public void requestControllerDidFail (final RequestController requestController, final Exception exception)
 	{
 		DrahtkernApp.logWarning ("...challenge failed: " + exception);
 	}
 
 	@Override
-	public void requestControllerDidReceiveResponse (final RequestController requestcontroller)
+	public void requestControllerDidReceiveResponse (final RequestController requestController)
 	{
 		DrahtkernApp.log ("...challenge opened");
 	}

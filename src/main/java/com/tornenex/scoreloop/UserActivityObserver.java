@@ -22,7 +22,7 @@ class UserActivityObserver implements RequestControllerObserver
 	}
 
 	@Override
-	public void requestControllerDidFail (final RequestController requestcontroller, final Exception exception)
+	public void requestControllerDidFail (final RequestController requestController, final Exception exception)
 	{
 		// Dialog 0 is dismissed and the message set before dialog 1 is shown.
 		activity.dismissDialog (0);

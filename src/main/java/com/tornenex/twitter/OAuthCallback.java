@@ -35,8 +35,8 @@ class OAuthCallback extends AuthDialogListener
 	public void onRedirect(String url)
 	{
 		Uri uri = Uri.parse(url);
-		String oauth_code = uri.getQueryParameter("oauth_verifier");
-	  AccessTokenTask task = new AccessTokenTask (this, requestToken, oauth_code);
+		String verifier = uri.getQueryParameter("oauth_verifier");
+	  AccessTokenTask task = new AccessTokenTask (this, requestToken, verifier);
 	  // The exchange is network I/O, so it runs in a background task.
 	  task.execute(new String[0]);
 	}
