@@ -7,7 +7,7 @@ import com.melneria.MelneRiaTargeting;
 import com.melneria.MelneRiaTargeting.Gender;
 
 public class AdManager implements MelneRiaInterface {
-  private final String dialogLockName = "kDrahtkernAdManagerDialogLock";
+  final String dialogLockName = "kDrahtkernAdManagerDialogLock";
   private final String viewLockName = "kDrahtkernAdManagerViewLock";
   final DrahtkernActivity activity;
   AdDialog dialog;

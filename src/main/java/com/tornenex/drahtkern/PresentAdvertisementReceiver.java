@@ -18,7 +18,7 @@ class PresentAdvertisementReceiver implements DrahtkernEngineNotificationListene
   }
 
   public void run() {
-    synchronized ("kDrahtkernAdManagerDialogLock") {
+    synchronized (adManager.dialogLockName) {
       if (adManager.dialog == null) {
         adManager.dialog = new AdDialog(adManager, adManager.activity);
         adManager.dialog.show();

@@ -17,7 +17,7 @@ class SkipButtonReceiver implements DrahtkernEngineNotificationListener, Runnabl
   }
 
   public void run() {
-    synchronized ("kDrahtkernAdManagerDialogLock") {
+    synchronized (adManager.dialogLockName) {
       if (adManager.dialog != null) {
         adManager.dialog.dismiss();
         adManager.dialog = null;
